@@ -1,0 +1,7 @@
+package com.dalmebex.appietijdenv2.ui;
+
+/**
+ * Marker interface for presenters; it declares no methods.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,7 @@
+package com.dalmebex.appietijdenv2.util.controller;
+
+public interface PremiumController {
+    boolean isPremium();
+    void upgradeToPremium();
+    void revokePremium();
+}
