@@ -82,7 +82,12 @@ public class AppieTijden extends Application {
         // Subclasses must be registered before Parse.initialize is called.
         ParseObject.registerSubclass(ParseShift.class);
         ParseObject.registerSubclass(ParseDevice.class);
-        Parse.initialize(this, PARSE_APPLICATION_ID, PARSE_CLIENT_KEY);
+        // The server's address is a setting (parse_server_url), not a host written in code.
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(PARSE_APPLICATION_ID)
+                .clientKey(PARSE_CLIENT_KEY)
+                .server(getString(R.string.parse_server_url))
+                .build());
     }
 
     private void initializeDebugTools() {

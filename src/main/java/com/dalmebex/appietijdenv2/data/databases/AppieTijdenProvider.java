@@ -202,7 +202,7 @@ public class AppieTijdenProvider extends ContentProvider {
                             // that extra week is stored as week 4, every other week as weekOfYear
                             // % 4 in 0 to 3. For weekOfYear 17 the week is 1.
                             values.put("week", weekOfYear == 52 ? 4 : weekOfYear % 4); // relative to period
-                            values.put("period", weekOfYear == 53 ? 12 : weekOfYear / 13);
+                            values.put("period", weekOfYear == 52 ? 12 : weekOfYear / 4);
                             // The week-based year is used, not the calendar year, so a date keeps
                             // the year its ISO week belongs to. 1 January 2016 falls in week 53 of
                             // 2015 and is stored with year 2015.

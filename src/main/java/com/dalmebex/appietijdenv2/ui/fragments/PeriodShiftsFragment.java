@@ -21,6 +21,7 @@ import co.mobiwise.materialintro.view.MaterialIntroView;
 import com.dalmebex.appietijdenv2.AppieTijden;
 import com.dalmebex.appietijdenv2.R;
 import com.dalmebex.appietijdenv2.data.managers.SettingsManager;
+import com.dalmebex.appietijdenv2.data.model.Holiday;
 import com.dalmebex.appietijdenv2.data.model.Shift;
 import com.dalmebex.appietijdenv2.data.model.WorkPeriod;
 import com.dalmebex.appietijdenv2.ui.activities.MainActivity;
@@ -76,7 +77,7 @@ public class PeriodShiftsFragment extends BaseFragment implements PeriodPresente
 
         weeksAdapter = new WeeksAdapter(getContext(), AppieTijden.adsEnabled());
         // an empty work period is shown right away for the current period
-        final WorkPeriod preloadedWorkperiod = new WorkPeriod(year, period, SettingsManager.getInstance().getContract(), Collections.<Shift>emptyList());
+        final WorkPeriod preloadedWorkperiod = new WorkPeriod(year, period, SettingsManager.getInstance().getContract(), Collections.<Holiday>emptyList());
         preloadedWorkperiod.calculateWorkData();
         // Other periods stay empty until the presenter delivers data through showWorkPeriod.
         if(year == Utils.getCurrentYear() && period == Utils.getCurrentPeriod()){

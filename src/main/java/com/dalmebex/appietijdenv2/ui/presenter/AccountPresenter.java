@@ -99,7 +99,7 @@ public class AccountPresenter {
             view.showLoan(settingsManager.getLoan());
             view.showContract(settingsManager.getContract());
             view.showCalendarEnabled(settingsManager.isCalendarEnabled());
-            view.showGoBreaksEnabled(settingsManager.isGoBreaksEnabled());
+            view.showGoBreaksEnabled(goBreaksEnabled = settingsManager.isGoBreaksEnabled());
             view.showUsername(settingsManager.getCurrentUsername());
             // Only logged-in users who are not premium see the remove-ads button.
             view.showRemoveAdsButton(settingsManager.getCurrentUsername() != null && !premiumController.isPremium());
@@ -139,7 +139,8 @@ public class AccountPresenter {
     }
 
     /**
-     * The fields start at 0 and false, so each setter must run before save(), or the stored values
+     * The fields start at 0 and false. updateView loads the stored go-breaks value; loan and
+     * contract come from the views, so their setters must run before save(), or the stored values
      * get replaced by those. Observers of the shifts URI are notified once, and only if at least
      * one value changed.
      */
