@@ -15,9 +15,9 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.rgb(0xFF, 0xF9, 0xC4));
         setTextColor(Color.DKGRAY);
+        setText("Advertentie");
     }
 
     public void loadAd(AdRequest request) {
-        setText("Advertentie");
     }
 }
