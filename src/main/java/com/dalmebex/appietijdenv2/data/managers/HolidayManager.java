@@ -56,7 +56,8 @@ public class HolidayManager {
      */
     private void updateBD(Date date) {
         int absoluteWeek = date.getYear() * 53 + date.getPeriod() * 4 + date.getWeekOfPeriod();
-        List<Holiday> holidays = query("day = ? AND " + ABSOLUTE_WEEK + " > ? AND " + ABSOLUTE_WEEK + " <= ?",
+        List<Holiday> holidays = query("day = ? AND " + ABSOLUTE_WEEK + " > CAST(? AS INTEGER) AND "
+                        + ABSOLUTE_WEEK + " <= CAST(? AS INTEGER)",
                 Integer.toString(date.getDay()), Integer.toString(absoluteWeek), Integer.toString(absoluteWeek + 12));
         for (Holiday holiday : holidays) {
             holiday.calculateBD(AppieTijden.getShiftManager().getSameDayShiftsInLast12Weeks(holiday.getDate()));
