@@ -29,7 +29,7 @@ public class AppStart {
 
     @Test
     public void start() throws IOException {
-        Host.registerCalendar();
+        Host.startPhone();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (System.getProperty("day") != null) {
             intent.putExtra(MainActivity.EXTRA_YEAR, Integer.getInteger("year"))

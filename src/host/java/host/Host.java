@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +49,13 @@ public final class Host {
         }
     }
 
-    public static void registerCalendar() {
+    /**
+     * The phone's parts that the app uses: its calendar and its device id.
+     */
+    public static void startPhone() {
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "robolectric-phone");
     }
 
     /**

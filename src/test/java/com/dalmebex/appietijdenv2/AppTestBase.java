@@ -3,6 +3,7 @@ package com.dalmebex.appietijdenv2;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v7.widget.ActionBarContextView;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test gets a fresh app, as the launcher starts it, with the phone's calendar registered.
@@ -44,18 +48,23 @@ public abstract class AppTestBase {
     @Before
     public void startHost() {
         app = (AppieTijden) RuntimeEnvironment.getApplication();
-        Host.registerCalendar();
+        Host.startPhone();
     }
 
     @After
     public void endProcess() {
+        // Runs what a failed test left posted, such as ButterKnife's re-enabling of clicks, which
+        // is static and would swallow the next test's first click.
+        shadowOf(Looper.getMainLooper()).idle();
         Host.endProcess();
     }
 
-    protected static MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    protected ActivityController<MainActivity> main;
+
+    protected MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         Host.settle();
-        return activity;
+        return main.get();
     }
 
     protected static <T extends View> List<T> views(View root, Class<T> type) {

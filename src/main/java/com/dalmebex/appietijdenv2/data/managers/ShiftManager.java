@@ -95,7 +95,7 @@ public class ShiftManager {
         week = week == 52? 4 : week % 4;
         WorkWeek workWeek = new WorkWeek(week, SettingsManager.getInstance().getContract(), holidayManager.getHolidays(year, period, week));
 
-        String selection = "year = ? AND period = ? AND week = ?";
+        String selection = "year = ? AND period = ? AND week = ? AND deleted = 0";
         String[] selectionArgs = {Integer.toString(year), Integer.toString(period), Integer.toString(week)};
 
         Cursor cursor = AppieTijden.getAppContext().getContentResolver().query(AppieTijdenProvider.SHIFTS.URI, null, selection, selectionArgs, null);

@@ -47,8 +47,8 @@ public class PasswordResetDialog extends DialogFragment
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this,view);
 
-        // Any edit clears the shown error. The email field's parent must be a TextInputLayout for
-        // this cast.
+        // Any edit clears the shown error. A TextInputLayout keeps the email field in its input
+        // frame, so the layout is the field's parent's parent.
         mEmailView.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -66,7 +66,7 @@ public class PasswordResetDialog extends DialogFragment
             @Override
             public void afterTextChanged(Editable s)
             {
-                ((TextInputLayout)mEmailView.getParent()).setErrorEnabled(false);
+                ((TextInputLayout)mEmailView.getParent().getParent()).setErrorEnabled(false);
             }
         });
     }
@@ -77,7 +77,7 @@ public class PasswordResetDialog extends DialogFragment
         final String email = mEmailView.getText().toString();
         // Empty input shows an error without making a request.
         if(TextUtils.isEmpty(email)){
-            ((TextInputLayout)mEmailView.getParent()).setError("Vil een e-mailadres in");
+            ((TextInputLayout)mEmailView.getParent().getParent()).setError("Vil een e-mailadres in");
         }else {
             // Indeterminate and not cancelable, so the user waits until the callback dismisses it.
             final ProgressDialog dialog = ProgressDialog.show(getContext(), "Wachtwoord herstellen","Bezig met aanvragen van wachtwoord herstel", true, false);
@@ -104,7 +104,7 @@ public class PasswordResetDialog extends DialogFragment
                             case ParseException.EMAIL_NOT_FOUND:
                                 errorMsg = "Geen account gevonden met dit e-mailadres";
                         }
-                        ((TextInputLayout) mEmailView.getParent()).setError(errorMsg);
+                        ((TextInputLayout) mEmailView.getParent().getParent()).setError(errorMsg);
                     }
                 }
             });
