@@ -20,6 +20,9 @@ import com.dalmebex.appietijdenv2.ui.activities.MainActivity;
 import com.dalmebex.appietijdenv2.ui.adapters.viewholders.WeekViewHolder;
 import com.dalmebex.appietijdenv2.ui.views.ShiftView;
 
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import host.Host;
 
@@ -139,6 +143,20 @@ public abstract class AppTestBase {
         Host.settle();
         List<Shift> shifts = storedShifts(null);
         return shifts.get(shifts.size() - 1);
+    }
+
+    /**
+     * Registers a new account on the Parse stand-in server; the user stays logged in.
+     */
+    protected static ParseUser signUp(boolean premium) throws ParseException {
+        String email = "user-" + UUID.randomUUID() + "@example.nl";
+        ParseUser user = new ParseUser();
+        user.setUsername(email);
+        user.setEmail(email);
+        user.setPassword("geheim");
+        user.put("premium", premium);
+        user.signUp();
+        return user;
     }
 
     protected List<Shift> storedShifts(String selection) {
