@@ -62,8 +62,9 @@ public class WorkPeriod extends BaseWorkPeriod<WorkPeriod, WorkWeek> {
             payrollParts.add(new PayrollPart(R.string.fp_gross_lbl, payment.getKptGross(), PayrollPart.TYPE_LOAN));
         } else {
             // For example, with contract 60, a total of 52 gives 8 hours from budget and a total
-            // of 65 gives 5 hours to TVT. An exact match adds neither line.
-            double total = payment.getWorked() + payment.getAllowance() + payment.getSick() + payment.getBd();
+            // of 65 gives 5 hours to TVT. An exact match adds neither line. The payment has already
+            // moved hours above the contract from worked to TVT, so they count in the total.
+            double total = payment.getWorked() + payment.getKptTVT() + payment.getAllowance() + payment.getSick() + payment.getBd();
             if (total < getContract()) {
                 payrollParts.add(new PayrollPart(R.string.fp_from_budget, (getContract() - total), PayrollPart.TYPE_HOURS));
             } else if (total > getContract()) {
