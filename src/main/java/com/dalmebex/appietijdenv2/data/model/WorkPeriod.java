@@ -5,11 +5,14 @@ import android.support.annotation.StringRes;
 
 import com.dalmebex.appietijdenv2.R;
 
+import org.joda.time.LocalDate;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pay period of four weeks (five for 2015 period 12), each holding seven days.
+ * Pay period of four weeks (five for period 12 of a year with an ISO week 53), each holding seven
+ * days.
  */
 public class WorkPeriod extends BaseWorkPeriod<WorkPeriod, WorkWeek> {
     int mYear;
@@ -17,8 +20,8 @@ public class WorkPeriod extends BaseWorkPeriod<WorkPeriod, WorkWeek> {
 
     public WorkPeriod(Integer year, Integer period, int contract, List<Holiday> holidays) {
         super(period, new Config(contract, holidays));
-        if (year == 2015 && period == 12) {
-            // This period has five weeks
+        if (period == 12 && new LocalDate().withWeekyear(year).weekOfWeekyear().getMaximumValue() == 53) {
+            // This period has five weeks: ISO week 53 goes into it, as in 2015, 2020 and 2026.
             mChildren = new WorkWeek[5];
         } else {
             mChildren = new WorkWeek[4];

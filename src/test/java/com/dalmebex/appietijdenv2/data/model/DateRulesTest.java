@@ -36,7 +36,7 @@ public class DateRulesTest extends AppTestBase {
     }
 
     @Test
-    public void period12Of2015HasFiveWeeksAndTakesItsWeek53() {
+    public void period12OfA53WeekYearHasFiveWeeksAndTakesWeek53() {
         WorkPeriod period = new WorkPeriod(2015, 12, 0, Collections.<Holiday>emptyList());
         period.addShift(new Shift(1, null, date(2015, 12, 31), 10, 13, false, Shift.ShiftType.PRODUCTIVE));
         period.calculateWorkData();
@@ -44,6 +44,8 @@ public class DateRulesTest extends AppTestBase {
         assertEquals(5, period.getWeeks().length);
         assertEquals(1, period.getWeeks()[4].getDay(3).getShifts().size());
         assertEquals(3, period.getWorkData().getWorked(), 0);
+        assertEquals(5, new WorkPeriod(2026, 12, 0, Collections.<Holiday>emptyList()).getWeeks().length);
+        assertEquals(4, new WorkPeriod(2024, 12, 0, Collections.<Holiday>emptyList()).getWeeks().length);
     }
 
     @Test
