@@ -1,6 +1,6 @@
-// The Robolectric host's part of a run (what a phone does around the app): it registers the phone's
-// calendar, starts the services that the app asked to start, and lets the main looper and the
-// background work settle. The start command and the tests use it.
+// The Robolectric host's part of a run (what a phone does around the app): it gives the app the
+// phone's calendar and device id, starts the services that the app asks for, lets the main looper
+// and the background work settle, and ends the app's process. The start command and the tests use it.
 package host;
 
 import android.app.Application;
@@ -62,7 +62,7 @@ public final class Host {
      * Starts each service that was asked for since the last call, as the system would.
      */
     @SuppressWarnings("unchecked")
-    public static boolean startRequestedServices() {
+    private static boolean startRequestedServices() {
         ShadowApplication application = shadowOf((Application) RuntimeEnvironment.getApplication());
         boolean started = false;
         for (Intent intent = application.getNextStartedService(); intent != null; intent = application.getNextStartedService()) {
@@ -78,8 +78,8 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper (its clock going on faster than the real one) and the requested services until
-     * nothing has happened for half a second, or for 15 seconds at most.
+     * Runs the main looper (its clock going on faster than the real one) and the requested services
+     * until nothing has happened for half a second, or for 15 seconds at most.
      */
     public static void settle() {
         long start = System.currentTimeMillis();
