@@ -122,17 +122,13 @@ public abstract class AppTestBase {
         throw new AssertionError("no action mode");
     }
 
-    protected static void clickButton(int which) {
+    protected static void clickOk() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View button = dialog instanceof android.support.v7.app.AlertDialog
-                ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
-                : ((android.app.AlertDialog) dialog).getButton(which);
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         button.performClick();
         Host.settle();
-    }
-
-    protected static void clickOk() {
-        clickButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     /**

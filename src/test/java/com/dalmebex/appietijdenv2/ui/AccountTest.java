@@ -37,8 +37,8 @@ public class AccountTest extends AppTestBase {
     private final String email = "user-" + UUID.randomUUID() + "@example.nl";
 
     /**
-     * Fills in the login or register screen that the settings screen opened and hands its result
-     * back, as the system does.
+     * Fills in the login or register screen that the settings screen opened, waits until it
+     * finishes or shows an error, and hands a result back, as the system does.
      */
     private static LoginRegisterActivity submit(AccountActivity account, String email, String password) {
         ShadowActivity.IntentForResult started = shadowOf(account).getNextStartedActivityForResult();
@@ -46,21 +46,23 @@ public class AccountTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.email)).setText(email);
         ((EditText) screen.findViewById(R.id.password)).setText(password);
         screen.findViewById(R.id.submit).performClick();
-        Host.await(() -> screen.isFinishing());
-        shadowOf(account).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Host.settle();
+        Host.await(() -> screen.isFinishing() || text(screen.getWindow().getDecorView(), R.id.error).length() > 0);
+        if (screen.isFinishing()) {
+            shadowOf(account).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            Host.settle();
+        }
         return screen;
     }
 
     @Test
     public void registerThenLogOutClearsShiftsAndSettings() {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        assertEquals("Niet ingelogd", text(account.findViewById(R.id.username), R.id.username));
+        assertEquals("Niet ingelogd", text(account.getWindow().getDecorView(), R.id.username));
 
         account.findViewById(R.id.register_or_logout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(submit(account, email, "geheim")).getResultCode());
-        assertEquals(email, text(account.findViewById(R.id.username), R.id.username));
-        assertEquals("loguit", text(account.findViewById(R.id.register_or_logout), R.id.register_or_logout));
+        assertEquals(email, text(account.getWindow().getDecorView(), R.id.username));
+        assertEquals("loguit", text(account.getWindow().getDecorView(), R.id.register_or_logout));
 
         addShift(DateFactory.create(System.currentTimeMillis()), 9, 17, Shift.ShiftType.PRODUCTIVE);
         SettingsManager.getInstance().setContract(24);
@@ -70,7 +72,7 @@ public class AccountTest extends AppTestBase {
         assertNull(ParseUser.getCurrentUser());
         assertEquals(0, storedShifts(null).size());
         assertEquals(0, SettingsManager.getInstance().getContract());
-        assertEquals("Niet ingelogd", text(account.findViewById(R.id.username), R.id.username));
+        assertEquals("Niet ingelogd", text(account.getWindow().getDecorView(), R.id.username));
     }
 
     @Test
@@ -84,8 +86,8 @@ public class AccountTest extends AppTestBase {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 
         account.findViewById(R.id.login).performClick();
-        LoginRegisterActivity failed = submitWrongPassword(account);
-        assertTrue(text(failed.findViewById(R.id.error), R.id.error).startsWith("Mislukt"));
+        LoginRegisterActivity failed = submit(account, "nobody@example.nl", "fout");
+        assertTrue(text(failed.getWindow().getDecorView(), R.id.error).startsWith("Mislukt"));
 
         account.findViewById(R.id.login).performClick();
         submit(account, email, "geheim");
@@ -107,15 +109,5 @@ public class AccountTest extends AppTestBase {
         Host.await(() -> screen.isFinishing());
         assertEquals(3, shadowOf(screen).getResultCode());
         assertEquals(email, shadowOf(screen).getResultIntent().getStringExtra("email"));
-    }
-
-    private static LoginRegisterActivity submitWrongPassword(AccountActivity account) {
-        ShadowActivity.IntentForResult started = shadowOf(account).getNextStartedActivityForResult();
-        LoginRegisterActivity screen = Robolectric.buildActivity(LoginRegisterActivity.class, started.intent).setup().get();
-        ((EditText) screen.findViewById(R.id.email)).setText("nobody@example.nl");
-        ((EditText) screen.findViewById(R.id.password)).setText("fout");
-        screen.findViewById(R.id.submit).performClick();
-        Host.await(() -> text(screen.findViewById(R.id.error), R.id.error).length() > 0);
-        return screen;
     }
 }

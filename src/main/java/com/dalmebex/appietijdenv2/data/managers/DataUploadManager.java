@@ -64,15 +64,16 @@ public class DataUploadManager {
         if (ParseUser.getCurrentUser() == null) {
             return;
         }
+        boolean isNew = TextUtils.isEmpty(shift.getCloudId());
         ParseShift parseShift;
-        if (TextUtils.isEmpty(shift.getCloudId())) {
+        if (isNew) {
             parseShift = new ParseShift(shift);
         } else {
             parseShift = ParseObject.createWithoutData(ParseShift.class, shift.getCloudId());
             parseShift.updateFromShift(shift);
         }
         parseShift.save();
-        if (TextUtils.isEmpty(shift.getCloudId())) {
+        if (isNew) {
             ContentValues values = new ContentValues();
             values.put(AppieTijdenProvider.SHIFTS.CLOUD, parseShift.getObjectId());
             AppieTijden.getAppContext().getContentResolver().update(shift.getUri(), values, null, null);
