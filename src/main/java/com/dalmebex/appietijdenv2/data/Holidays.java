@@ -104,9 +104,9 @@ public class Holidays {
                 HolidayFactory.create(2013, 0, 1, "Nieuwjaarsdag"),
                 HolidayFactory.create(2013, 12, 6, "1e Paasdag"),
                 HolidayFactory.create(2013, 13, 0, "2e Paasdag"),
-                HolidayFactory.create(2013, 17, 5, "Koninginnedag"),
-                HolidayFactory.create(2013, 28, 3, "Hemelvaartsdag"),
-                HolidayFactory.create(2013, 29, 6, "1e Pinksterdag"),
+                HolidayFactory.create(2013, 17, 1, "Koninginnedag"),
+                HolidayFactory.create(2013, 18, 3, "Hemelvaartsdag"),
+                HolidayFactory.create(2013, 19, 6, "1e Pinksterdag"),
                 HolidayFactory.create(2013, 20, 0, "2e Pinksterdag"),
                 HolidayFactory.create(2013, 51, 2, "1e Kerstdag"),
                 HolidayFactory.create(2013, 51, 3, "2e Kerstdag")

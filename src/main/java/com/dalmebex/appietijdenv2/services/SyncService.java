@@ -40,6 +40,8 @@ public class SyncService extends GcmTaskService {
 
     private static final String KEY_LAST_SHIFT_SYNC = "last_shift_sync";
 
+    private static final int PAGE_SIZE = 1000;
+
     /**
      * Tasks with the same tag replace each other because of setUpdateCurrent, so a burst of pushes
      * collapses into one pending sync. The window is 0 to 10 seconds.
@@ -98,7 +100,16 @@ public class SyncService extends GcmTaskService {
             // is fetched each time.
             ParseQuery<ParseShift> deletedShifts = ParseQuery.getQuery(ParseShift.class).whereEqualTo("deleted", true)
                     .whereGreaterThan("updatedAt", new Date(lastSync));
-            List<ParseShift> changes = ParseQuery.or(Arrays.asList(notDeletedShifts, deletedShifts)).find();
+            // The server answers at most a page of rows, so pages are fetched, in a fixed order,
+            // until one comes back short.
+            ParseQuery<ParseShift> query = ParseQuery.or(Arrays.asList(notDeletedShifts, deletedShifts))
+                    .orderByAscending("objectId").setLimit(PAGE_SIZE);
+            List<ParseShift> changes = new ArrayList<>();
+            List<ParseShift> page;
+            do {
+                page = query.setSkip(changes.size()).find();
+                changes.addAll(page);
+            } while (page.size() == PAGE_SIZE);
             ArrayList<ContentProviderOperation> ops = new ArrayList<>(changes.size());
             long updateTime = 0;
             for (ParseShift parseShift : changes) {
@@ -119,6 +130,8 @@ public class SyncService extends GcmTaskService {
                 mContentResolver.applyBatch("com.dalmebex.appietijdenv2.provider", ops);
             } catch (OperationApplicationException e) {
                 e.printStackTrace();
+                // The same changes are fetched again on the next sync.
+                updateTime = lastSync;
             }
             // Observers are notified only when the batch had operations.
             if(ops.size() > 0) {

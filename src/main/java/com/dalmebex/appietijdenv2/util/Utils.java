@@ -23,7 +23,8 @@ public class Utils {
             } else if(value == -1) {
                 mTotalHourString = "";
             } else {
-                mTotalHourString = sign + String.format(locale, "%02d:%02d", (int) Math.abs(value), (int) Math.round((Math.abs(value) % 1) * 60));
+                long minutes = Math.round(Math.abs(value) * 60);
+                mTotalHourString = sign + String.format(locale, "%02d:%02d", minutes / 60, minutes % 60);
             }
         }
         return mTotalHourString;

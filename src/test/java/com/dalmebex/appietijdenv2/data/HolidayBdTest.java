@@ -5,19 +5,25 @@ import android.database.Cursor;
 import com.dalmebex.appietijdenv2.AppTestBase;
 import com.dalmebex.appietijdenv2.AppieTijden;
 import com.dalmebex.appietijdenv2.data.databases.AppieTijdenProvider;
+import com.dalmebex.appietijdenv2.data.model.Holiday;
 import com.dalmebex.appietijdenv2.data.model.Shift;
 import com.dalmebex.appietijdenv2.data.model.factories.DateFactory;
+import com.dalmebex.appietijdenv2.data.model.factories.HolidayFactory;
+import com.dalmebex.appietijdenv2.util.Utils;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * J9: the holidays are seeded, and a holiday's BD follows the shifts on its weekday in the 12 weeks
+ * J9: the holidays are seeded on their days, and a holiday's BD follows the shifts on its weekday in the 12 weeks
  * before it.
  */
 public class HolidayBdTest extends AppTestBase {
@@ -46,5 +52,18 @@ public class HolidayBdTest extends AppTestBase {
         AppieTijden.getShiftManager().deleteShifts(Collections.singletonList(last));
         Host.settle();
         assertEquals(0, koningsdag2019Bd(), 0);
+    }
+
+    @Test
+    public void the2013HolidaysAreSeededOnTheirOwnDays() {
+        List<String> days = new ArrayList<>();
+        try (Cursor cursor = app.getContentResolver().query(AppieTijdenProvider.HOLIDAY.URI, null,
+                "year = 2013 AND period = 4", null, "id")) {
+            while (cursor.moveToNext()) {
+                Holiday holiday = HolidayFactory.create(cursor);
+                days.add(holiday.getName() + " " + Utils.getDateString(holiday.getYear(), holiday.getWeek(), holiday.getDay()));
+            }
+        }
+        assertEquals(Arrays.asList("Koninginnedag 30-04", "Hemelvaartsdag 09-05", "1e Pinksterdag 19-05"), days);
     }
 }

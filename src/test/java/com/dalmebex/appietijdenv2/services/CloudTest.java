@@ -11,10 +11,14 @@ import com.dalmebex.appietijdenv2.data.model.factories.DateFactory;
 import com.dalmebex.appietijdenv2.data.model.parse.ParseDevice;
 import com.dalmebex.appietijdenv2.data.model.parse.ParseShift;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Host;
 
@@ -47,6 +51,20 @@ public class CloudTest extends AppTestBase {
         onServer.save();
         app.startService(new Intent(app, GcmListener.class).putExtra("from", "backend"));
         Host.await(() -> storedShifts("deleted = 1").size() == 1);
+    }
+
+    @Test
+    public void moreShiftsThanTheServerSendsAtOnceAllComeDown() throws ParseException {
+        signUp(false);
+        List<ParseShift> onServer = new ArrayList<>();
+        for (int i = 0; i < 1001; i++) {
+            onServer.add(new ParseShift(new Shift(0, null, DateFactory.create(2025, i / 7 % 52, i % 7), 9, 17, false,
+                    Shift.ShiftType.PRODUCTIVE)));
+        }
+        ParseObject.saveAll(onServer);
+
+        SyncService.requestSync(app, "test");
+        Host.await(() -> storedShifts(null).size() == 1001);
     }
 
     @Test

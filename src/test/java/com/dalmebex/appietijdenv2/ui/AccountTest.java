@@ -1,7 +1,9 @@
 package com.dalmebex.appietijdenv2.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalmebex.appietijdenv2.AppTestBase;
@@ -19,12 +21,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +113,24 @@ public class AccountTest extends AppTestBase {
         Host.await(() -> screen.isFinishing());
         assertEquals(3, shadowOf(screen).getResultCode());
         assertEquals(email, shadowOf(screen).getResultIntent().getStringExtra("email"));
+    }
+
+    @Test
+    public void aResetAnsweredAfterTheScreenTurnedLeavesTheNewScreenOpen() throws ParseException {
+        String address = signUp(false).getEmail();
+        ParseUser.logOut();
+        ActivityController<LoginRegisterActivity> login = Robolectric.buildActivity(LoginRegisterActivity.class,
+                LoginRegisterActivity.newIntentForLogin(app)).setup();
+        login.get().findViewById(R.id.forgot_password).performClick();
+        Host.settle();
+        View reset = login.get().getSupportFragmentManager().findFragmentByTag("password_reset").getView();
+        ((EditText) reset.findViewById(R.id.email)).setText(address);
+        reset.findViewById(R.id.send).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        login.recreate();
+        Host.await(() -> !progress.isShowing());
+
+        assertFalse(login.get().isFinishing());
     }
 }

@@ -19,6 +19,8 @@ import com.dalmebex.appietijdenv2.ui.activities.MainActivity;
 import com.dalmebex.appietijdenv2.ui.widget.WidServiceV14;
 import com.dalmebex.appietijdenv2.ui.widget.WidV14;
 
+import org.joda.time.DateTimeUtils;
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -40,13 +42,18 @@ public class WidgetTest extends AppTestBase {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
+    private static RemoteViewsService.RemoteViewsFactory rows() {
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(WidServiceV14.class).create().get()
+                .onGetViewFactory(new Intent());
+        rows.onCreate();
+        return rows;
+    }
+
     @Test
     public void widgetShowsTheWeekAndATapOpensTheNewShiftDialog() {
         Shift shift = addShift(today, 9, 17, Shift.ShiftType.PRODUCTIVE);
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidV14.class, R.layout.wid_layout);
-        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(WidServiceV14.class).create().get()
-                .onGetViewFactory(new Intent());
-        rows.onCreate();
+        RemoteViewsService.RemoteViewsFactory rows = rows();
 
         assertEquals(3, rows.getCount());
         View thisWeek = rows.getViewAt(0).apply(app, new FrameLayout(app));
@@ -78,5 +85,22 @@ public class WidgetTest extends AppTestBase {
 
         assertEquals("09:00\n-\n17:00", shiftView(activity, today, 0).getText().toString());
         assertEquals(today, storedShifts("deleted = 0").get(0).getDate());
+    }
+
+    @Test
+    public void aYearOf53WeeksShowsItsLastWeekBeforeTheNextYear() {
+        // Monday 21 December 2026 is in week 52; 2026 has a week 53, from 28 December.
+        DateTimeUtils.setCurrentMillisFixed(new LocalDate(2026, 12, 21).toDate().getTime());
+        try {
+            addShift(DateFactory.create(2026, 52, 0), 9, 17, Shift.ShiftType.PRODUCTIVE);
+            RemoteViewsService.RemoteViewsFactory rows = rows();
+
+            View week53 = rows.getViewAt(1).apply(app, new FrameLayout(app));
+            assertEquals("Week 53", text(week53, R.id.wwl_title));
+            assertEquals("09:00", text(week53, R.id.wwl_day0_start));
+            assertEquals("Week 1", text(rows.getViewAt(2).apply(app, new FrameLayout(app)), R.id.wwl_title));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 }

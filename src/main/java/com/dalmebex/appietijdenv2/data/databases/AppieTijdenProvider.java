@@ -282,8 +282,11 @@ public class AppieTijdenProvider extends ContentProvider {
                             "hours REAL DEFAULT -1," +
                             "deleted INTEGER DEFAULT 0)");
 
+                    // The columns are named, as the two tables order them differently. A row whose
+                    // key is already taken is skipped, so the other rows still come across.
                     try {
-                        db.execSQL("INSERT INTO Withdrawal SELECT * FROM WithdrawalTable");
+                        db.execSQL("INSERT OR IGNORE INTO Withdrawal (id, cloudId, key, weeks, hours, deleted) "
+                                + "SELECT id, cloudId, key, weeks, hours, deleted FROM WithdrawalTable");
                     } catch (SQLiteConstraintException e) {
                         // do nothing
                     }
@@ -391,6 +394,7 @@ public class AppieTijdenProvider extends ContentProvider {
                 statement.bindString(5, holiday.getName());
                 statement.executeInsert();
             }
+            statement.close();
         }
 
     }

@@ -81,6 +81,7 @@ public class Payment {
             double tvt = kpt - contract;
             // Hours above the contract move from worked to kptTVT; a contract of 0 means no such
             // cap. With kpt 30 and contract 24, 6 hours move.
+            kptTVT = 0;
             if (tvt > 0 && contract != 0) {
                 kptTVT = tvt;
                 worked -= tvt;

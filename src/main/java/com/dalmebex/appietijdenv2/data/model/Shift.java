@@ -152,7 +152,7 @@ public class Shift implements Comparable<Shift>, Parcelable {
                 mWorkData.setWorked(getWorkTime());
                 mWorkData.getAllowance().add(getAllowance(isHoliday));
             } else if (ShiftType.SICK.equals(shiftType)) {
-                mWorkData.setSick(getWorkTime());
+                mWorkData.setSick(end - start - getBreakTime());
             } else {
                 mWorkData.setBD(0);
             }

@@ -40,6 +40,7 @@ public class WeeksAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private final int currentPeriod = Utils.getCurrentPeriod();
     private List<Row> rows = Collections.emptyList();
+    private int period;
 
     private ShiftSelectionPresenter shiftSelectionPresenter;
     private boolean adsEnabled;
@@ -64,6 +65,7 @@ public class WeeksAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
         // The whole list is replaced, so a full refresh is needed.
         this.rows = rows;
+        this.period = workPeriod.getPeriod();
         notifyDataSetChanged();
     }
 
@@ -122,12 +124,14 @@ public class WeeksAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The initial Collections.emptyList() is immutable, so nothing is added before the
             // first setWorkPeriod. That call applies the flag instead.
             if (!rows.isEmpty()) {
+                // Only where setWorkPeriod would place it, and only removed if it is there.
                 if (adsEnabled) {
-                    rows.add(AD_POSTIION, adRow);
-                    notifyItemInserted(AD_POSTIION);
-                } else {
+                    if (rows.size() > AD_POSTIION && period % 2 == currentPeriod % 2) {
+                        rows.add(AD_POSTIION, adRow);
+                        notifyItemInserted(AD_POSTIION);
+                    }
+                } else if (rows.remove(adRow)) {
                     notifyItemRemoved(AD_POSTIION);
-                    rows.remove(adRow);
                 }
             }
         }

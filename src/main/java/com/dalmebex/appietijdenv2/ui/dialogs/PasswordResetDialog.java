@@ -86,17 +86,20 @@ public class PasswordResetDialog extends DialogFragment
                 @Override
                 public void done(ParseException e)
                 {
-                    // Dismissed first, so it closes on both success and failure.
+                    // Dismissed first, so it closes on both success and failure. A dialog that
+                    // was closed or recreated meanwhile has no activity to report to.
                     dialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if(e==null){
                         // Returns result code 3 with the email to the activity and finishes the
                         // whole activity, not just this dialog.
                         getActivity().setResult(3, new Intent().putExtra("email", email));
                         getActivity().finish();
                     }else{
-                        // Other error codes leave errorMsg null, and setError(null) clears any
-                        // shown error.
-                        String errorMsg = null;
+                        // Other errors, such as no connection, show a general message.
+                        String errorMsg = "Wachtwoord herstellen is mislukt";
                         switch (e.getCode()) {
                             case ParseException.INVALID_EMAIL_ADDRESS:
                                 errorMsg = "Vul een geldig e-mailadres in";

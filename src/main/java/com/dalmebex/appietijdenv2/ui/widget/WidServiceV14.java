@@ -15,6 +15,8 @@ import com.dalmebex.appietijdenv2.data.model.WorkDay;
 import com.dalmebex.appietijdenv2.data.model.WorkWeek;
 import com.dalmebex.appietijdenv2.util.Utils;
 
+import org.joda.time.LocalDate;
+
 @TargetApi(14)
 public class WidServiceV14 extends RemoteViewsService {
     @Override
@@ -98,11 +100,13 @@ public class WidServiceV14 extends RemoteViewsService {
             year = Utils.getCurrentYear();
             week = Utils.getCurrentWeek() + position;
 
-            // Weeks past 51 carry into the next year: week 51 at position 2 gives 53, which
-            // becomes week 1 of year + 1.
-            if (week > 51) {
+            // Weeks past the year's last carry into the next year: in a year of 52 weeks, week 51
+            // at position 2 gives 53, which becomes week 1 of year + 1. A year of 53 weeks keeps
+            // week 52.
+            int weeksInYear = new LocalDate().withWeekyear(year).weekOfWeekyear().getMaximumValue();
+            if (week >= weeksInYear) {
                 year = year + 1;
-                week %= 52;
+                week -= weeksInYear;
             }
 
             // Load data with this app's identity instead of the calling widget host's

@@ -48,6 +48,7 @@ public class ProviderTest extends AppTestBase {
         // Thursday 5 May 2016 is in ISO week 18: period 5 (index 4), its second week.
         long day = new LocalDate(2016, 5, 5).toDate().getTime();
         old.execSQL("INSERT INTO ShiftTable2 (day, start, end, type) VALUES (?, '9.5', '17.25', 'SICK')", new Object[]{day});
+        old.execSQL("INSERT INTO WithdrawalTable (key, weeks, hours) VALUES ('adv', 2, 3.5), ('adv', 1, 1), ('tvt', 4, 8)");
         old.setVersion(17);
         old.close();
 
@@ -62,6 +63,17 @@ public class ProviderTest extends AppTestBase {
         // The same 73 holidays, 2013 to 2020, as a new install seeds.
         try (Cursor holidays = app.getContentResolver().query(AppieTijdenProvider.HOLIDAY.URI, null, null, null, null)) {
             assertEquals(73, holidays.getCount());
+        }
+        // Each withdrawal keeps its own values; a second row with a taken key is left out.
+        try (SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(app.getDatabasePath(AppieTijdenProvider.DB_NAME).getPath(), null, 0);
+             Cursor withdrawals = upgraded.rawQuery("SELECT key, weeks, hours FROM Withdrawal ORDER BY id", null)) {
+            assertEquals(2, withdrawals.getCount());
+            withdrawals.moveToFirst();
+            assertEquals("adv", withdrawals.getString(0));
+            assertEquals(2, withdrawals.getInt(1));
+            assertEquals(3.5, withdrawals.getDouble(2), 0);
+            withdrawals.moveToNext();
+            assertEquals("tvt", withdrawals.getString(0));
         }
     }
 

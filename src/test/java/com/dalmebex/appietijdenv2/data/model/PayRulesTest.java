@@ -56,6 +56,8 @@ public class PayRulesTest extends AppTestBase {
         assertEquals(8 - 70 / 60d, shift(0, 2, 9, 17, Shift.ShiftType.PRODUCTIVE).getWorkTime(), 1e-9);
         assertEquals(0, shift(0, 2, 9, 17, Shift.ShiftType.SICK).getWorkTime(), 0);
         assertEquals(0, shift(0, 2, 9, 17, Shift.ShiftType.BD).getWorkTime(), 0);
+        // A sick shift is paid as sick hours, its length less the unpaid breaks.
+        assertEquals(8 - 70 / 60d, period(0, shift(0, 2, 9, 17, Shift.ShiftType.SICK)).getPayment().getSick(), 1e-9);
     }
 
     @Test
@@ -70,6 +72,12 @@ public class PayRulesTest extends AppTestBase {
         assertEquals(worked + 0.75 - 8, capped.getKptTVT(), 1e-9);
         assertEquals(8 - 0.75, capped.getWorked(), 1e-9);
         assertEquals((worked + 0.75) * 1.3298, capped.getKptGross(), 1e-9);
+
+        // Recalculated within the contract, the period has no TVT hours left.
+        WorkPeriod period = period(8, late, night);
+        period.removeShift(night.getUniqueId());
+        period.calculateWorkData();
+        assertEquals(0, period.getPayment().getKptTVT(), 0);
 
         Payment noContract = period(0, late, night).getPayment();
         assertEquals(0, noContract.getKptTVT(), 0);
