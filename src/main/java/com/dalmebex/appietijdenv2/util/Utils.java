@@ -45,6 +45,13 @@ public class Utils {
         return new LocalDate().getWeekyear();
     }
 
+    /**
+     * 53 for a year with an ISO week 53, such as 2015, 2020 and 2026; otherwise 52.
+     */
+    public static int getWeeksInYear(int year) {
+        return new LocalDate().withWeekyear(year).weekOfWeekyear().getMaximumValue();
+    }
+
     public static String getDateString(int year, int week, int day) {
         // Week and day are zero-based, with day 0 being Monday. The result has the form "dd-MM".
         LocalDate date = new LocalDate().withWeekyear(year).withWeekOfWeekyear(week + 1).withDayOfWeek(day + 1);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -284,12 +283,8 @@ public class AppieTijdenProvider extends ContentProvider {
 
                     // The columns are named, as the two tables order them differently. A row whose
                     // key is already taken is skipped, so the other rows still come across.
-                    try {
-                        db.execSQL("INSERT OR IGNORE INTO Withdrawal (id, cloudId, key, weeks, hours, deleted) "
-                                + "SELECT id, cloudId, key, weeks, hours, deleted FROM WithdrawalTable");
-                    } catch (SQLiteConstraintException e) {
-                        // do nothing
-                    }
+                    db.execSQL("INSERT OR IGNORE INTO Withdrawal (id, cloudId, key, weeks, hours, deleted) "
+                            + "SELECT id, cloudId, key, weeks, hours, deleted FROM WithdrawalTable");
                     db.execSQL("DROP TABLE WithdrawalTable");
 
                     // last_edit is kept in seconds since the epoch, the same unit that insert and

@@ -4,8 +4,7 @@ import android.support.annotation.IntDef;
 import android.support.annotation.StringRes;
 
 import com.dalmebex.appietijdenv2.R;
-
-import org.joda.time.LocalDate;
+import com.dalmebex.appietijdenv2.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ public class WorkPeriod extends BaseWorkPeriod<WorkPeriod, WorkWeek> {
 
     public WorkPeriod(Integer year, Integer period, int contract, List<Holiday> holidays) {
         super(period, new Config(contract, holidays));
-        if (period == 12 && new LocalDate().withWeekyear(year).weekOfWeekyear().getMaximumValue() == 53) {
+        if (period == 12 && Utils.getWeeksInYear(year) == 53) {
             // This period has five weeks: ISO week 53 goes into it, as in 2015, 2020 and 2026.
             mChildren = new WorkWeek[5];
         } else {

@@ -58,7 +58,7 @@ public class WeeksAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The ad only appears in periods with the same parity as the current one. If the
             // current period is 5, odd periods get it and even ones don't. It also needs more than
             // AD_POSTIION weeks.
-            if (i == AD_POSTIION && adsEnabled && workPeriod.getPeriod() % 2 == currentPeriod % 2) {
+            if (i == AD_POSTIION && adsEnabled && takesAd(workPeriod.getPeriod())) {
                 rows.add(adRow);
             }
             rows.add(new Row(VIEW_TYPE_WEEK, workWeek));
@@ -126,7 +126,7 @@ public class WeeksAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (!rows.isEmpty()) {
                 // Only where setWorkPeriod would place it, and only removed if it is there.
                 if (adsEnabled) {
-                    if (rows.size() > AD_POSTIION && period % 2 == currentPeriod % 2) {
+                    if (rows.size() > AD_POSTIION && takesAd(period)) {
                         rows.add(AD_POSTIION, adRow);
                         notifyItemInserted(AD_POSTIION);
                     }
@@ -135,6 +135,10 @@ public class WeeksAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
             }
         }
+    }
+
+    private boolean takesAd(int period) {
+        return period % 2 == currentPeriod % 2;
     }
 
     private class Row {

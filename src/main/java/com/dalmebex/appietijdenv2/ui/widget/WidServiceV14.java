@@ -15,8 +15,6 @@ import com.dalmebex.appietijdenv2.data.model.WorkDay;
 import com.dalmebex.appietijdenv2.data.model.WorkWeek;
 import com.dalmebex.appietijdenv2.util.Utils;
 
-import org.joda.time.LocalDate;
-
 @TargetApi(14)
 public class WidServiceV14 extends RemoteViewsService {
     @Override
@@ -103,7 +101,7 @@ public class WidServiceV14 extends RemoteViewsService {
             // Weeks past the year's last carry into the next year: in a year of 52 weeks, week 51
             // at position 2 gives 53, which becomes week 1 of year + 1. A year of 53 weeks keeps
             // week 52.
-            int weeksInYear = new LocalDate().withWeekyear(year).weekOfWeekyear().getMaximumValue();
+            int weeksInYear = Utils.getWeeksInYear(year);
             if (week >= weeksInYear) {
                 year = year + 1;
                 week -= weeksInYear;
