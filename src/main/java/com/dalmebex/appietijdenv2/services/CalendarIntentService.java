@@ -49,7 +49,7 @@ public class CalendarIntentService extends IntentService {
                 }
             });
             // Stored only after enableCalendar returns.
-            settings.setCalendarVersion(10);
+            settings.setCalendarVersion(AppieTijdenCalendar.CALENDAR_VERSION);
             settings.setCalendarEnabled(true);
         } else {
             appieTijdenCalendar.deleteCalendar();

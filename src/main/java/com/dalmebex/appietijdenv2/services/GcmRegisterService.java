@@ -9,6 +9,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.dalmebex.appietijdenv2.data.managers.SettingsManager;
 import com.dalmebex.appietijdenv2.data.model.parse.ParseDevice;
+import com.dalmebex.appietijdenv2.util.GCMHelper;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -38,7 +39,7 @@ public class GcmRegisterService extends IntentService {
                 return;
             }
             InstanceID instanceID = InstanceID.getInstance(this);
-            String token = instanceID.getToken("YOUR_GCM_SENDER_ID", GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+            String token = instanceID.getToken(GCMHelper.SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
             // The token is stored only after a successful save, so a failed upload is retried on
             // the next run.
             if (token.equals(mSettingsManager.getInstanceIDToken())) {
@@ -48,7 +49,7 @@ public class GcmRegisterService extends IntentService {
             // Devices are keyed by ANDROID_ID, so reinstalling keeps the same record.
             String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             ParseQuery<ParseDevice> query = ParseQuery.getQuery(ParseDevice.class);
-            query.whereEqualTo("device_id", androidId);
+            query.whereEqualTo(ParseDevice.DEVICE_ID, androidId);
             ParseDevice device;
             try {
                 device = query.getFirst();

@@ -127,7 +127,7 @@ public class SyncService extends GcmTaskService {
                 }
             }
             try {
-                mContentResolver.applyBatch("com.dalmebex.appietijdenv2.provider", ops);
+                mContentResolver.applyBatch(AppieTijdenProvider.AUTHORITY, ops);
             } catch (OperationApplicationException e) {
                 e.printStackTrace();
                 // The same changes are fetched again on the next sync.

@@ -192,10 +192,9 @@ public class ShiftManager {
                 }
 
                 try {
-                    // The authority string must match the provider's authority. The per-shift
-                    // callbacks run only if the whole batch succeeds. On failure the exception is
-                    // only printed.
-                    AppieTijden.getAppContext().getContentResolver().applyBatch("com.dalmebex.appietijdenv2.provider", ops);
+                    // The per-shift callbacks run only if the whole batch succeeds. On failure the
+                    // exception is only printed.
+                    AppieTijden.getAppContext().getContentResolver().applyBatch(AppieTijdenProvider.AUTHORITY, ops);
                     for (Shift shift : shiftList) {
                         onShiftDeleted(shift);
                     }

@@ -34,14 +34,14 @@ public class PeriodAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Log.d(TAG, String.format("zzzz getItem() called at: %d ms", SystemClock.currentThreadTimeMillis()));
-        PeriodShiftsFragment shiftsFragment =  PeriodShiftsFragment.newInstance(position / 13, position % 13);
+        PeriodShiftsFragment shiftsFragment =  PeriodShiftsFragment.newInstance(Utils.getYear(position), Utils.getPeriod(position));
         shiftsFragment.setRecycledViewPool(recycledViewPool);
         return shiftsFragment;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return String.format(Locale.getDefault(), "Periode %d - %d", position % 13 + 1, position / 13);
+        return String.format(Locale.getDefault(), "Periode %d - %d", Utils.getPeriod(position) + 1, Utils.getYear(position));
     }
 
     @Override

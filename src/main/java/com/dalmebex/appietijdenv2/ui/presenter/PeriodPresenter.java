@@ -67,8 +67,8 @@ public class PeriodPresenter implements LoaderManager.LoaderCallbacks<PeriodLoad
         // The loader is stored before initLoader, because onCreateLoader hands out the stored
         // instance by id. If a loader with this id already exists, initLoader reuses it and the
         // newly stored instance is not used.
-        periodLoaders.put(year * 13 + period, new PeriodLoader(AppieTijden.getAppContext(), year, period));
-        loaderManager.initLoader(year * 13 + period, null, this);
+        periodLoaders.put(Utils.getPeriodKey(year, period), new PeriodLoader(AppieTijden.getAppContext(), year, period));
+        loaderManager.initLoader(Utils.getPeriodKey(year, period), null, this);
 
         if(shouldShowIntros)
             shiftsView.showAddShiftIntro();
@@ -77,7 +77,7 @@ public class PeriodPresenter implements LoaderManager.LoaderCallbacks<PeriodLoad
     @Override
     public Loader<PeriodLoader.Result> onCreateLoader(int id, Bundle args) {
         // Decodes the loader id back into year and period.
-        ShiftsView shiftsView = getShiftsView(id / 13, id % 13);
+        ShiftsView shiftsView = getShiftsView(Utils.getYear(id), Utils.getPeriod(id));
         if(shiftsView != null)
             shiftsView.showLoadingView();
 
@@ -86,7 +86,7 @@ public class PeriodPresenter implements LoaderManager.LoaderCallbacks<PeriodLoad
 
     @Override
     public void onLoadFinished(Loader<PeriodLoader.Result> loader, PeriodLoader.Result result) {
-        ShiftsView shiftsView = getShiftsView(loader.getId() / 13, loader.getId() % 13);
+        ShiftsView shiftsView = getShiftsView(Utils.getYear(loader.getId()), Utils.getPeriod(loader.getId()));
 
         // Cached so that setCurrentPeriod and setPaymentView can show it later without reloading.
         workPeriods.put(loader.getId(), result.getWorkPeriod());
@@ -94,7 +94,7 @@ public class PeriodPresenter implements LoaderManager.LoaderCallbacks<PeriodLoad
         if(shiftsView != null) {
             // The period is marked current when the view's key matches the presenter's current
             // year and period.
-            shiftsView.showWorkPeriod(result.getWorkPeriod(), shiftsView.getPeriodKey() == year * 13 + period);
+            shiftsView.showWorkPeriod(result.getWorkPeriod(), shiftsView.getPeriodKey() == Utils.getPeriodKey(year, period));
 
             //Do this here so the add shift intro is triggered after the loading is completed.
             if(year == Utils.getCurrentYear() && period == Utils.getCurrentPeriod())
@@ -104,7 +104,7 @@ public class PeriodPresenter implements LoaderManager.LoaderCallbacks<PeriodLoad
         PaymentView paymentView = getPaymentView();
         // The payment view only follows the current period. Results for other periods are cached
         // but not shown there.
-        if(paymentView != null && year * 13 + period == loader.getId())
+        if(paymentView != null && Utils.getPeriodKey(year, period) == loader.getId())
             paymentView.showWorkPeriod(result.getWorkPeriod());
     }
 
@@ -136,7 +136,7 @@ public class PeriodPresenter implements LoaderManager.LoaderCallbacks<PeriodLoad
     }
 
     public void setShiftsView(int year, int period, ShiftsView view) {
-        periodViews.put(year * 13 + period, new WeakReference<>(view));
+        periodViews.put(Utils.getPeriodKey(year, period), new WeakReference<>(view));
         view.setAdsEnabled(adsEnabled);
     }
 
@@ -177,12 +177,12 @@ public class PeriodPresenter implements LoaderManager.LoaderCallbacks<PeriodLoad
 
     @Nullable
     private WorkPeriod getWorkPeriod(int year, int period) {
-        return workPeriods.get(year * 13 + period);
+        return workPeriods.get(Utils.getPeriodKey(year, period));
     }
 
     @Nullable
     private ShiftsView getShiftsView(int year, int period) {
-        WeakReference<ShiftsView> viewWeakRef = periodViews.get(year * 13 + period);
+        WeakReference<ShiftsView> viewWeakRef = periodViews.get(Utils.getPeriodKey(year, period));
         return viewWeakRef != null ? viewWeakRef.get() : null;
     }
 

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import com.dalmebex.appietijdenv2.R;
 import com.dalmebex.appietijdenv2.data.model.Date;
 import com.dalmebex.appietijdenv2.data.model.Shift;
+import com.dalmebex.appietijdenv2.util.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ShiftSelectionPresenter implements ActionMode.Callback {
     }
 
     public void setPeriodView(int year, int period, View view) {
-        periodViews.put(year * 13 + period, new WeakReference<>(view));
+        periodViews.put(Utils.getPeriodKey(year, period), new WeakReference<>(view));
     }
 
     public void onShiftClicked(Shift shift) {
@@ -72,7 +73,7 @@ public class ShiftSelectionPresenter implements ActionMode.Callback {
     }
 
     private void setViewSelected(Shift shift, boolean selected) {
-        WeakReference<View> viewRef = periodViews.get(shift.getDate().getYear() * 13 + shift.getDate().getPeriod());
+        WeakReference<View> viewRef = periodViews.get(Utils.getPeriodKey(shift.getDate().getYear(), shift.getDate().getPeriod()));
         View view = null;
         if(viewRef != null)
             view = viewRef.get();
@@ -82,7 +83,7 @@ public class ShiftSelectionPresenter implements ActionMode.Callback {
     }
 
     private void removeShiftFromView(Shift shift) {
-        WeakReference<View> viewRef = periodViews.get(shift.getDate().getYear() * 13 + shift.getDate().getPeriod());
+        WeakReference<View> viewRef = periodViews.get(Utils.getPeriodKey(shift.getDate().getYear(), shift.getDate().getPeriod()));
         View view = null;
         if(viewRef != null)
             view = viewRef.get();

@@ -24,13 +24,13 @@ public class PaymentRowViewHolder extends BaseViewHolder {
 
     public void bind(WorkPeriod.PayrollPart payrollPart) {
         titleView.setText(payrollPart.getLabel());
-        // Type 2 leaves hours blank and type 1 leaves the amount blank; other types show both.
-        hoursView.setText(payrollPart.getType() != 2
+        // TYPE_LOAN leaves hours blank and TYPE_HOURS leaves the amount blank; TYPE_ALL shows both.
+        hoursView.setText(payrollPart.getType() != WorkPeriod.PayrollPart.TYPE_LOAN
                 ? Utils.timeToString(payrollPart.getHours(), false)
                 : null);
         // Amount = hours * loan; for example, 8 * 9.50 gives €76.00. The decimal separator follows
         // the default locale.
-        loanView.setText(payrollPart.getType() != 1
+        loanView.setText(payrollPart.getType() != WorkPeriod.PayrollPart.TYPE_HOURS
                 ? String.format(Locale.getDefault(), "€%.2f",
                 payrollPart.getHours() * SettingsManager.getInstance().getLoan())
                 : null);
