@@ -86,11 +86,11 @@ public class AppieTijdenCalendar {
      * Adds one all-day payday event for each of the 13 four-week periods, for week-years 2015
      * through 2019, which gives 65 events.
      */
-    private void addPayDay(long mCalendarId) {
+    private void addPayDay(long calendarId) {
         for (int year = 2015; year < 2020; year++) {
             for (int period = 0; period < 13; period++) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(CalendarContract.Events.CALENDAR_ID, mCalendarId);
+                contentValues.put(CalendarContract.Events.CALENDAR_ID, calendarId);
                 contentValues.put(CalendarContract.Events.TITLE, context.getString(R.string.as_payroll));
                 contentValues.put(CalendarContract.Events.EVENT_LOCATION, "Albert Heijn");
                 // Starts on the Monday of week period*4+2 at UTC midnight. For example, period 0
@@ -115,15 +115,15 @@ public class AppieTijdenCalendar {
         }
     }
 
-    private void addShift(long calendarId, String mShiftId, long mStartMillis, long mEndMillis) {
+    private void addShift(long calendarId, String shiftId, long startMillis, long endMillis) {
         ContentValues cv = new ContentValues();
-        cv.put(CalendarContract.Events.DTSTART, mStartMillis);
-        cv.put(CalendarContract.Events.DTEND, mEndMillis);
+        cv.put(CalendarContract.Events.DTSTART, startMillis);
+        cv.put(CalendarContract.Events.DTEND, endMillis);
         cv.put(CalendarContract.Events.TITLE, "Werken");
         cv.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         cv.put(CalendarContract.Events.EVENT_TIMEZONE, DateTimeZone.getDefault().getID());
         cv.put(CalendarContract.Events.EVENT_LOCATION, "Albert Heijn");
-        cv.put(CalendarContract.Events.CUSTOM_APP_URI, "appietijden://shift/" + mShiftId);
+        cv.put(CalendarContract.Events.CUSTOM_APP_URI, "appietijden://shift/" + shiftId);
         context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, cv);
     }
 

@@ -13,21 +13,21 @@ public class Utils {
      * Exactly 0 gives "00:00" and exactly -1 gives an empty string.
      */
     public static String timeToString(double value, boolean decimal) {
-        String mTotalHourString;
+        String totalHourString;
         if(decimal) {
-            mTotalHourString = String.format(locale, "%.2f", value);
+            totalHourString = String.format(locale, "%.2f", value);
         } else {
             String sign = value < 0 ? "-" : "";
             if(value == 0) {
-                mTotalHourString = "00:00";
+                totalHourString = "00:00";
             } else if(value == -1) {
-                mTotalHourString = "";
+                totalHourString = "";
             } else {
                 long minutes = Math.round(Math.abs(value) * 60);
-                mTotalHourString = sign + String.format(locale, "%02d:%02d", minutes / 60, minutes % 60);
+                totalHourString = sign + String.format(locale, "%02d:%02d", minutes / 60, minutes % 60);
             }
         }
-        return mTotalHourString;
+        return totalHourString;
     }
 
     public static int getCurrentWeek() {

@@ -19,8 +19,8 @@ public class WorkWeek extends BaseWorkPeriod<WorkPeriod, WorkDay> {
     /**
      * Builds a week with its own config and no period, then places each holiday on its day.
      */
-    public WorkWeek(Integer weekOfPeriod, int contact, List<Holiday> holidays) {
-        super(weekOfPeriod, new Config(contact, null));
+    public WorkWeek(Integer weekOfPeriod, int contract, List<Holiday> holidays) {
+        super(weekOfPeriod, new Config(contract, null));
         mChildren = new WorkDay[7];
         for (int i = 0; i < mChildren.length; i++) {
             mChildren[i] = new WorkDay(this, i);

@@ -19,18 +19,18 @@ import com.dalmebex.appietijdenv2.util.Utils;
 public class WidServiceV14 extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
-        return new WidSeviceFactoryV14(this.getApplicationContext(), intent);
+        return new WidServiceFactoryV14(this.getApplicationContext(), intent);
     }
 
     /**
      * Builds one row per week: the current week and the two after it.
      */
-    static class WidSeviceFactoryV14 implements RemoteViewsFactory {
+    static class WidServiceFactoryV14 implements RemoteViewsFactory {
 
         AppieTijdenProvider.Database db;
         private Context context;
 
-        public WidSeviceFactoryV14(Context context, Intent intent) {
+        public WidServiceFactoryV14(Context context, Intent intent) {
             this.context = context;
         }
 
@@ -92,11 +92,8 @@ public class WidServiceV14 extends RemoteViewsService {
 
         @Override
         public RemoteViews getViewAt(int position) {
-            int i = 0, year, week;
-            WorkWeek ww;
-
-            year = Utils.getCurrentYear();
-            week = Utils.getCurrentWeek() + position;
+            int year = Utils.getCurrentYear();
+            int week = Utils.getCurrentWeek() + position;
 
             // Weeks past the year's last carry into the next year: in a year of 52 weeks, week 51
             // at position 2 gives 53, which becomes week 1 of year + 1. A year of 53 weeks keeps
@@ -109,7 +106,7 @@ public class WidServiceV14 extends RemoteViewsService {
 
             // Load data with this app's identity instead of the calling widget host's
             final long token = Binder.clearCallingIdentity();
-            ww = AppieTijden.getShiftManager().getWorkWeek(year, week);
+            WorkWeek ww = AppieTijden.getShiftManager().getWorkWeek(year, week);
             // Restore straight after the load, so only that call runs with the app's identity.
             Binder.restoreCallingIdentity(token);
 
@@ -119,7 +116,7 @@ public class WidServiceV14 extends RemoteViewsService {
             // current-week label.
             rv.setTextViewText(R.id.wwl_title, context.getResources().getString(R.string.fs_week_title, week + 1) + ((position == 0) ? " " + context.getResources().getString(R.string.fs_current_week) : ""));
 
-            for (i = 0; i < 7; i++) {
+            for (int i = 0; i < 7; i++) {
                 WorkDay wd = ww.getDay(i);
 
                 // A day without shifts shows blank times, and otherwise only its first shift is

@@ -11,7 +11,7 @@ public class ShiftFactory {
         // getColumnIndexOrThrow throws IllegalArgumentException when a column is missing, so the
         // cursor must carry every column read below.
         long id = c.getLong(c.getColumnIndexOrThrow("id"));
-        String docId = c.getString(c.getColumnIndexOrThrow("cloud_id"));
+        String cloudId = c.getString(c.getColumnIndexOrThrow("cloud_id"));
         Date date = DateFactory.create(c.getInt(c.getColumnIndexOrThrow("year")),
                 c.getInt(c.getColumnIndexOrThrow("period")),
                 c.getInt(c.getColumnIndexOrThrow("week")),
@@ -22,11 +22,11 @@ public class ShiftFactory {
         boolean deleted = c.getInt(c.getColumnIndexOrThrow("deleted")) == 1;
         // valueOf throws if the stored text does not exactly match a ShiftType name.
         Shift.ShiftType shiftType = Shift.ShiftType.valueOf(c.getString(c.getColumnIndexOrThrow("type")));
-        return create(id, docId, date, startTime, endTime, deleted, shiftType);
+        return create(id, cloudId, date, startTime, endTime, deleted, shiftType);
     }
 
-    public static Shift create(long id, String docId, Date date, double startTime, double endTime, boolean deleted, Shift.ShiftType shiftType) {
-        return new Shift(id, docId, date, startTime, endTime, deleted, shiftType);
+    public static Shift create(long id, String cloudId, Date date, double startTime, double endTime, boolean deleted, Shift.ShiftType shiftType) {
+        return new Shift(id, cloudId, date, startTime, endTime, deleted, shiftType);
     }
 
 }
