@@ -101,7 +101,7 @@ public class AppieTijden extends Application {
         final SettingsManager settingsManager = SettingsManager.getInstance();
         // The breaks rule is read from settings only once, at startup. After that, only
         // setBreaksFactory changes it.
-        breaksFactory = (settingsManager.isGoBreaksEnabled()) ? (new GoBreaksFactory()) : (new RenRBreaksFactory());
+        breaksFactory = settingsManager.isGoBreaksEnabled() ? new GoBreaksFactory() : new RenRBreaksFactory();
     }
 
     public static BreaksFactory getBreaksFactory() {

@@ -42,14 +42,14 @@ public class LoginRegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
         final boolean register = getIntent().getBooleanExtra(EXTRA_REGISTER, false);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(register ? "Registreren" : "Inloggen");
         setSupportActionBar(toolbar);
 
-        emailView = (EditText) findViewById(R.id.email);
-        passwordView = (EditText) findViewById(R.id.password);
-        errorView = (TextView) findViewById(R.id.error);
-        Button submitView = (Button) findViewById(R.id.submit);
+        emailView = findViewById(R.id.email);
+        passwordView = findViewById(R.id.password);
+        errorView = findViewById(R.id.error);
+        Button submitView = findViewById(R.id.submit);
         submitView.setText(register ? "Registreer" : "Log in");
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -107,7 +107,7 @@ public class CopyMoveDialog extends TiDialogFragment<CopyMovePresenter, CopyMove
 
     protected void initView(View root)
     {
-        dayPicker = (NumberPicker) root.findViewById(R.id.dcm_day);
+        dayPicker = root.findViewById(R.id.dcm_day);
         // Day values 0..6 index dayNames, so that array needs at least seven entries.
         initPicker(dayPicker, 0, 6, new StringFormatter(getResources().getStringArray(R.array.dayNames)), new NumberPicker.OnValueChangeListener()
         {
@@ -119,7 +119,7 @@ public class CopyMoveDialog extends TiDialogFragment<CopyMovePresenter, CopyMove
                 getPresenter().onSelectedDayChanged(getYearValue(), getWeekValue(), oldVal, newVal);
             }
         });
-        weekPicker = (NumberPicker) root.findViewById(R.id.dcm_week);
+        weekPicker = root.findViewById(R.id.dcm_week);
         // Weeks 0..51 are shown as "week 1" to "week 52".
         initPicker(weekPicker, 0, 51, new WeekFormatter(), new NumberPicker.OnValueChangeListener()
         {
@@ -129,7 +129,7 @@ public class CopyMoveDialog extends TiDialogFragment<CopyMovePresenter, CopyMove
                 getPresenter().onSelectedWeekChanged(getYearValue(), oldVal, newVal, getDayValue());
             }
         });
-        yearPicker = (NumberPicker) root.findViewById(R.id.dcm_year);
+        yearPicker = root.findViewById(R.id.dcm_year);
         // The year picker has no formatter and no listener, so year changes do not notify the
         // presenter.
         initPicker(yearPicker, 1970, 2050, null, null);

@@ -36,9 +36,7 @@ public class PasswordResetDialog extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View promptsView = inflater.inflate(R.layout.dialog_password_reset, container, false);
-
-        return promptsView;
+        return inflater.inflate(R.layout.dialog_password_reset, container, false);
     }
 
     @Override

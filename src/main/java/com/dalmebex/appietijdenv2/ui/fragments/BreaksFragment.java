@@ -34,7 +34,7 @@ public class BreaksFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_breaks, container, false);
-        mShiftTimePickerView = (ShiftTimePickerView) v.findViewById(R.id.shift_time_picker);
+        mShiftTimePickerView = v.findViewById(R.id.shift_time_picker);
         // Recompute the break list each time the picker reports new start or end times.
         mShiftTimePickerView.setOnTimesChangeListener(new ShiftTimePickerView.OnTimesChangeListener() {
             @Override
@@ -43,7 +43,7 @@ public class BreaksFragment extends DialogFragment {
             }
         });
 
-        Ads.loadAd((AdView) v.findViewById(R.id.ad));
+        Ads.loadAd(v.findViewById(R.id.ad));
 
 
 

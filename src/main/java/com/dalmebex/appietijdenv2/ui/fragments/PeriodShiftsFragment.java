@@ -164,22 +164,20 @@ public class PeriodShiftsFragment extends BaseFragment implements PeriodPresente
 
     @Override
     public int getPeriodKey() {
-        // This gives 13 slots per year, so the key is unique while period stays in 0..12. For
-        // example, year 100, period 5 gives key 1305.
-        return year*13 + period;
+        return Utils.getPeriodKey(year, period);
     }
 
     @Override
     public void showShiftSelected(Shift shift, boolean selected) {
-        RecyclerView.ViewHolder vh = getWeekViewHolderForShift(shift);
+        WeekViewHolder vh = getWeekViewHolderForShift(shift);
         // The holder is null when the week's row is not laid out. The update is then skipped.
-        if (vh != null) ((WeekViewHolder) vh).showShiftSelected(shift, selected);
+        if (vh != null) vh.showShiftSelected(shift, selected);
     }
 
     @Override
     public void addShift(Shift shift) {
-        RecyclerView.ViewHolder vh = getWeekViewHolderForShift(shift);
-        if (vh != null) ((WeekViewHolder) vh).addShift(shift);
+        WeekViewHolder vh = getWeekViewHolderForShift(shift);
+        if (vh != null) vh.addShift(shift);
     }
 
     @Override
@@ -225,17 +223,15 @@ public class PeriodShiftsFragment extends BaseFragment implements PeriodPresente
 
     @Override
     public void removeShift(Shift shift) {
-        RecyclerView.ViewHolder vh = getWeekViewHolderForShift(shift);
-        if(vh != null) ((WeekViewHolder) vh).removeShift(shift);
+        WeekViewHolder vh = getWeekViewHolderForShift(shift);
+        if(vh != null) vh.removeShift(shift);
     }
 
 
     private WeekViewHolder getWeekViewHolderForShift(Shift shift){
         // Maps the shift's week of the period to an adapter position. The result is null when that
         // row is off screen.
-        WeekViewHolder result = (WeekViewHolder) recyclerView.findViewHolderForAdapterPosition(
+        return (WeekViewHolder) recyclerView.findViewHolderForAdapterPosition(
                 weeksAdapter.getPositionForWeek(shift.getDate().getWeekOfPeriod()));
-
-        return result;
     }
 }

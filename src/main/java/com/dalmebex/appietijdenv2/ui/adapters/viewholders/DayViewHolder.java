@@ -80,7 +80,7 @@ public class DayViewHolder extends BaseViewHolder implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (selectionController != null) {
-            ShiftView shiftView = ((ShiftView) v);
+            ShiftView shiftView = (ShiftView) v;
             // A view without a shift reports the day's date, not a shift.
             if (shiftView.getShift() != null) {
                 selectionController.onShiftClicked(shiftView.getShift());

@@ -59,7 +59,6 @@ public class WeekViewHolder extends BaseViewHolder
         for (int i = 0; i < daysLayout.getChildCount(); i++) {
             dayViewHolders[i] = new DayViewHolder(daysLayout.getChildAt(i));
 
-            itemView.getResources().getStringArray(R.array.dayNames);
             // first holder is Monday, last is Sunday
             c.set(Calendar.DAY_OF_WEEK, (i + 1)%7 + 1);
             dayViewHolders[i].setDayName(DAY_NAME_FORMAT.format(c.getTime()));

@@ -60,8 +60,8 @@ public class ShiftDialog extends DialogFragment {
         final Date date = shift != null ? shift.getDate() : (Date) getArguments().getParcelable(ARG_DATE);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_shift, null, false);
-        timePicker = (ShiftTimePickerView) view.findViewById(R.id.shift_time_picker);
-        typeGroup = (RadioGroup) view.findViewById(R.id.shift_type);
+        timePicker = view.findViewById(R.id.shift_time_picker);
+        typeGroup = view.findViewById(R.id.shift_type);
         if (shift != null) {
             timePicker.setTimes(shift.getStart(), shift.getEnd());
             typeGroup.check(TYPE_BUTTONS[shift.getShiftType().ordinal()]);
