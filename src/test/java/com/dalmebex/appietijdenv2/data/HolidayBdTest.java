@@ -23,7 +23,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J9: the holidays are seeded on their days, and a holiday's BD follows the shifts on its weekday in the 12 weeks
+ * The holidays are seeded on their days, and a holiday's BD follows the shifts on its weekday in the 12 weeks
  * before it.
  */
 public class HolidayBdTest extends AppTestBase {

@@ -25,7 +25,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J13, J14: cloud sync and device registration against the Parse stand-in server.
+ * Cloud sync and device registration against the Parse stand-in server.
  */
 public class CloudTest extends AppTestBase {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: registering, logging in, resetting the password and logging out, against the Parse
+ * Registering, logging in, resetting the password and logging out, against the Parse
  * stand-in server.
  */
 public class AccountTest extends AppTestBase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: buying "no ads" (the store answers unpaid) and a premium account without ad rows.
+ * Buying "no ads" (the store answers unpaid) and a premium account without ad rows.
  */
 public class AdsTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the breaks calculator from the main screen's menu.
+ * The breaks calculator from the main screen's menu.
  */
 public class BreaksCalculatorTest extends AppTestBase {
 

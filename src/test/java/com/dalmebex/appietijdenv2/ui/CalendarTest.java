@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the calendar switch with its permission paths, and the shifts kept in step as events.
+ * The calendar switch with its permission paths, and the shifts kept in step as events.
  */
 public class CalendarTest extends AppTestBase {
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};

@@ -19,7 +19,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J5, J6: copying and moving a selected shift to another week through the action mode's dialog.
+ * Copying and moving a selected shift to another week through the action mode's dialog.
  */
 public class CopyMoveTest extends AppTestBase {
     private final Date today = DateFactory.create(System.currentTimeMillis());

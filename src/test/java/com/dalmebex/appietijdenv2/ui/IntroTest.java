@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the first-run intros come one after the other, each once.
+ * The first-run intros come one after the other, each once.
  */
 public class IntroTest extends AppTestBase {
 

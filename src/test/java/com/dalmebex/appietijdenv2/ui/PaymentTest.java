@@ -20,7 +20,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J7, J8: browsing periods, and the payment sheet of the period shown.
+ * Browsing periods, and the payment sheet of the period shown.
  */
 public class PaymentTest extends AppTestBase {
 

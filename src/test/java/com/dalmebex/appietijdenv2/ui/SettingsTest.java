@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the settings screen saves when it stops, and pay and breaks follow at once.
+ * The settings screen saves when it stops, and pay and breaks follow at once.
  */
 public class SettingsTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1-J4: the start screen, and adding, editing and deleting shifts on it.
+ * The start screen, and adding, editing and deleting shifts on it.
  */
 public class ShiftEditingTest extends AppTestBase {
     private final Date today = DateFactory.create(System.currentTimeMillis());

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the widget lists this week and the next two, follows shift changes, and a tap on a day opens
+ * The widget lists this week and the next two, follows shift changes, and a tap on a day opens
  * the app on that day's new-shift dialog.
  */
 public class WidgetTest extends AppTestBase {

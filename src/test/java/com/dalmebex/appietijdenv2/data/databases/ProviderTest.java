@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * The shifts provider: inserts, cloud inserts, soft deletes, unknown URIs, and (J19) the upgrade of
+ * The shifts provider: inserts, cloud inserts, soft deletes, unknown URIs, and the upgrade of
  * an old database.
  */
 public class ProviderTest extends AppTestBase {
