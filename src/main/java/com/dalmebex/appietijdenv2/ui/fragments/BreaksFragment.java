@@ -13,7 +13,6 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.AdView;
 import com.dalmebex.appietijdenv2.AppieTijden;
 import com.dalmebex.appietijdenv2.R;
 import com.dalmebex.appietijdenv2.data.model.Break;
